@@ -1,0 +1,22 @@
+// Stand-in for the bundled SDK's time record: the fields that com.startapp.networkTest.e.b sets.
+package com.startapp.networkTest.data;
+
+import com.startapp.networkTest.enums.TimeSources;
+
+public class TimeInfo {
+    public boolean IsSynced;
+    public long DeviceDriftMillis;
+    public long MillisSinceLastSync;
+    public TimeSources TimeSource;
+    public String TimestampTableau;
+    public String TimestampDateTime;
+    public float TimestampOffset;
+    public long TimestampMillis;
+    public int year;
+    public int month;
+    public int day;
+    public int hour;
+    public int minute;
+    public int second;
+    public int millisecond;
+}
