@@ -44,8 +44,14 @@ final class Screens {
 		return activity;
 	}
 
+	/**
+	 * Moves the clock a frame at a time: a frame that a longer step asks for does not run in it.
+	 */
 	static void runFor(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		Duration frame = ShadowChoreographer.getFrameDelay();
+		for (long left = millis; left > 0; left -= frame.toMillis()) {
+			shadowOf(Looper.getMainLooper()).idleFor(left < frame.toMillis() ? Duration.ofMillis(left) : frame);
+		}
 	}
 
 	/**
@@ -54,7 +60,7 @@ final class Screens {
 	static void awaitImages(Activity activity) throws InterruptedException {
 		View root = activity.getWindow().getDecorView();
 		for (int i = 0; i < 500 && hasEmptyImage(root); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+			runFor(ShadowChoreographer.getFrameDelay().toMillis());
 			Thread.sleep(20);
 		}
 		if (hasEmptyImage(root)) {
