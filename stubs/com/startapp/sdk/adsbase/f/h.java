@@ -50,11 +50,11 @@ public class h {
         put("userAgent", userAgent);
     }
 
-    /** The active network's type. */
+    /** The active network's type: ConnectivityManager.TYPE_MOBILE, TYPE_WIFI and so on. */
     public void c(Context context) {
         NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
-        put("network", network == null ? "none" : network.getTypeName());
+        put("network", network == null ? "none" : String.valueOf(network.getType()));
     }
 
     /** The locale. */
