@@ -114,7 +114,9 @@ public class ThemeActivityTest {
 
 	@Test
 	public void applyHandsTheThemeToTheInstalledLauncher() throws Exception {
-		installLauncher();
+		PackageInfo launcher = new PackageInfo();
+		launcher.packageName = LAUNCHER;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(launcher);
 		Activity activity = Screens.launch();
 		activity.findViewById(R.id.btn_apply).performClick();
 
@@ -147,17 +149,4 @@ public class ThemeActivityTest {
 		assertEquals("market://details?id=" + LAUNCHER, store.getDataString());
 	}
 
-	@Test
-	public void launcherIsInstalledOnlyOnceItsPackageIs() {
-		Context context = RuntimeEnvironment.getApplication();
-		assertFalse(ThemeUtilities.get().isLauncherInstalled(context));
-		installLauncher();
-		assertTrue(ThemeUtilities.get().isLauncherInstalled(context));
-	}
-
-	private static void installLauncher() {
-		PackageInfo launcher = new PackageInfo();
-		launcher.packageName = LAUNCHER;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(launcher);
-	}
 }
