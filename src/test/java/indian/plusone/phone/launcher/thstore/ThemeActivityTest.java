@@ -148,5 +148,4 @@ public class ThemeActivityTest {
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=" + LAUNCHER, store.getDataString());
 	}
-
 }
