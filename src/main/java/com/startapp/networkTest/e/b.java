@@ -90,9 +90,11 @@ public class b {
             if (SystemClock.elapsedRealtime() - ts.f > 8 * 3_600_000) // 8 hours
                 ts.e();
 
-            time = ts.g + (SystemClock.elapsedRealtime() - ts.f);
-            info.DeviceDriftMillis = System.currentTimeMillis() - time;
-            info.MillisSinceLastSync = time - ts.g;
+            synchronized (ts) {
+                time = ts.g + (SystemClock.elapsedRealtime() - ts.f);
+                info.DeviceDriftMillis = System.currentTimeMillis() - time;
+                info.MillisSinceLastSync = time - ts.g;
+            }
             info.TimeSource = TimeSources.NTP;
         } else {
             // With no reference yet, a sync is started (subject to the 30 s gap) and the device
@@ -138,7 +140,9 @@ public class b {
             if (SystemClock.elapsedRealtime() - ts.f > 8 * 3_600_000) // 8 hours
                 ts.e();
 
-            time = ts.g + (SystemClock.elapsedRealtime() - ts.f);
+            synchronized (ts) {
+                time = ts.g + (SystemClock.elapsedRealtime() - ts.f);
+            }
         } else {
             ts.e();
             time = System.currentTimeMillis();
@@ -166,10 +170,12 @@ public class b {
                     // A result outside this range is dropped without setting e_3, so the next
                     // retry is not held back.
                     if (now > floor && now < ceiling) {
-                        // f and g are written as a pair: g plus the time elapsed since f gives the
-                        // current time.
-                        f = SystemClock.elapsedRealtime();
-                        g = now;
+                        // f and g are written as a pair, under the lock that readers of the pair
+                        // take: g plus the time elapsed since f gives the current time.
+                        synchronized (b.this) {
+                            f = SystemClock.elapsedRealtime();
+                            g = now;
+                        }
                         new StringBuilder("Time: ").append(new Date(g).toString());
                         c = true;
                     }

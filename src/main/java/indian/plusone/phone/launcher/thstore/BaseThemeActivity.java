@@ -133,7 +133,8 @@ public abstract class BaseThemeActivity extends Activity {
 				startActivity(new Intent(THEME_ACTION_CHANGE_REQUEST)
 						.putExtra("package", getPackageName()).setPackage("indian.plusone.phone.launcher"));
 				finish();
-			} catch (Exception ignored) {
+			} catch (Exception e) {
+				showInstallLauncher();
 			}
 		});
 
@@ -218,8 +219,8 @@ public abstract class BaseThemeActivity extends Activity {
 			}
 		};
 		// Each pager copies its selected page to the other.
-		mPager.addOnPageChangeListener(new Page(mPagerFull));
-		mPagerFull.addOnPageChangeListener(new Page(mPager));
+		mPager.addOnPageChangeListener(new Page(mPager, mPagerFull));
+		mPagerFull.addOnPageChangeListener(new Page(mPagerFull, mPager));
 		mPagerFull.setAdapter(mAdapter);
 		mPager.setAdapter(mAdapter);
 
@@ -313,12 +314,12 @@ public abstract class BaseThemeActivity extends Activity {
 	private final Runnable mRunnable = new Runnable() {
 		@Override
 		public void run() {
-			if (dof == 0) {
+			if (dof == 0 || isDestroyed()) {
 				return;
 			}
 			int index = mPager.getCurrentItem();
-			// Moves back and forth across the first three pages: 0, 1, 2, 1, 0 and so on.
-			if (index >= 2)
+			// Moves back and forth across the first three pages, or fewer: 0, 1, 2, 1, 0 and so on.
+			if (index >= Math.min(2, screens.size() - 1))
 				dof = -1;
 			else if (index == 0)
 				dof = 1;
@@ -332,9 +333,10 @@ public abstract class BaseThemeActivity extends Activity {
 	};
 
 	private static class Page implements ViewPager.OnPageChangeListener {
-		private final ViewPager otherPager;
+		private final ViewPager pager, otherPager;
 
-		Page(ViewPager otherPager) {
+		Page(ViewPager pager, ViewPager otherPager) {
+			this.pager = pager;
 			this.otherPager = otherPager;
 		}
 
@@ -344,11 +346,11 @@ public abstract class BaseThemeActivity extends Activity {
 
 		@Override
 		public void onPageSelected(int position) {
-			// The listener is removed while syncing, so the other pager's callback does not echo
-			// the change back.
-			otherPager.removeOnPageChangeListener(this);
+			// The listener leaves its own pager while syncing, so the other pager's callback does
+			// not echo the change back to it.
+			pager.removeOnPageChangeListener(this);
 			otherPager.setCurrentItem(position);
-			otherPager.addOnPageChangeListener(this);
+			pager.addOnPageChangeListener(this);
 		}
 
 		@Override

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.startapp.sdk.adsbase.StartAppAd;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,6 +73,14 @@ public class ThemeActivityTest {
 			assertEquals(pager.getCurrentItem(), full.getCurrentItem());
 		}
 		assertEquals(Arrays.asList(1, 2, 1, 0, 1), pages);
+		assertEquals(1, pageListeners(pager));
+		assertEquals(1, pageListeners(full));
+	}
+
+	private static int pageListeners(ViewPager pager) throws ReflectiveOperationException {
+		Field listeners = ViewPager.class.getDeclaredField("mOnPageChangeListeners");
+		listeners.setAccessible(true);
+		return ((List<?>) listeners.get(pager)).size();
 	}
 
 	@Test
@@ -110,6 +120,10 @@ public class ThemeActivityTest {
 		Activity activity = Screens.launch();
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
+
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+		Screens.runFor(5000);
+		assertEquals(0, ((ViewPager) activity.findViewById(R.id.screen_pager)).getCurrentItem());
 	}
 
 	@Test
