@@ -26,9 +26,9 @@ public final class c {
     /**
      * Main looper, so both the check and the listener run on the UI thread.
      */
-    private final Handler a_4 = new Handler(Looper.getMainLooper());
-    private final WeakReference<View> b;
-    private final int c_3;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final WeakReference<View> viewRef;
+    private final int visibilityFlag;
 
     /**
      * Instantiates a new poller on the given view, that reports its visibility to the
@@ -41,22 +41,21 @@ public final class c {
     public c(View view, int visibilityFlag, final a listener) {
         // Held weakly, so the poller does not keep the view alive. Once the view is collected,
         // get() passes null to the check.
-        this.b = new WeakReference<>(view);
-        this.c_3 = visibilityFlag;
-        final c poller = this;
-        a_4.postDelayed(new Runnable() {
+        this.viewRef = new WeakReference<>(view);
+        this.visibilityFlag = visibilityFlag;
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The view counts as visible when the check returns null. Each poll gets a fresh
                 // AtomicReference.
                 boolean visible = com.startapp.sdk.adsbase.m.a.a(
-                        poller.b.get(),
-                        poller.c_3,
+                        viewRef.get(),
+                        c.this.visibilityFlag,
                         new AtomicReference<>()) == null;
 
                 if(listener.onUpdate(visible)) {
                     // The poll is rescheduled only while the listener returns true.
-                    poller.a_4.postDelayed(this, 100);
+                    handler.postDelayed(this, 100);
                 }
             }
         }, 100);
@@ -67,6 +66,6 @@ public final class c {
      */
     public final void a() {
         // Drops any pending poll, so the listener is not called again.
-        a_4.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 }
