@@ -11,7 +11,6 @@ import com.startapp.networkTest.data.TimeInfo;
 import com.startapp.networkTest.enums.TimeSources;
 import com.startapp.networkTest.threads.e;
 
-import java.util.Date;
 import java.util.TimeZone;
 
 /**
@@ -20,37 +19,37 @@ import java.util.TimeZone;
  * to the device clock do not shift it.
  */
 public class b {
-    private static final String a = b.class.getSimpleName();
+    private static final String TAG = b.class.getSimpleName();
 
-    private boolean b_3 = false;
-    private boolean c = false;
-    private boolean d = false;
-    private long e_3;
-    private long f = -1;
-    private long g = -1;
-    private long h = -1;
-    private long i = -1;
-    private com.startapp.networkTest.e.a j = new com.startapp.networkTest.e.a();
+    private boolean syncRunning = false;
+    private boolean ntpSynced = false;
+    private boolean gpsFixed = false;
+    private long lastFailedSync;
+    private long ntpSyncElapsed = -1;
+    private long ntpTime = -1;
+    private long gpsFixElapsed = -1;
+    private long gpsTime = -1;
+    private a ntpClient = new a();
 
     public b() {
         if (c_2.d().w()) {
-            if (Build.VERSION.SDK_INT < 11)
-                new a().execute();
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
+                new SyncTask().execute();
             else
-                new a().executeOnExecutor(e.a().b());
+                new SyncTask().executeOnExecutor(e.a().b());
         }
     }
 
-    private void e() {
-        if (c_2.d().w() && !b_3) {
+    private void requestSync() {
+        if (c_2.d().w() && !syncRunning) {
             long now = SystemClock.elapsedRealtime();
-            // After a failed sync a new one starts at most every 30 seconds. e_3 is set only on
+            // A failed sync holds back the next one for 30 seconds. lastFailedSync is set only on
             // failure and starts at 0, so the first attempt is never held back.
-            if (now - e_3 > 30_000) {
-                if (Build.VERSION.SDK_INT < 11)
-                    new a().execute();
+            if (now - lastFailedSync > 30_000) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
+                    new SyncTask().execute();
                 else
-                    new a().executeOnExecutor(e.a().b());
+                    new SyncTask().executeOnExecutor(e.a().b());
             }
         }
     }
@@ -60,9 +59,9 @@ public class b {
      * move it forward. location must not be null.
      */
     public final void a(Location location) {
-        i = location.getTime();
-        h = SystemClock.elapsedRealtime();
-        d = true;
+        gpsTime = location.getTime();
+        gpsFixElapsed = SystemClock.elapsedRealtime();
+        gpsFixed = true;
     }
 
     public static TimeInfo a() {
@@ -70,36 +69,36 @@ public class b {
         b ts = c_2.b();
 
         TimeInfo info = new TimeInfo();
-        info.IsSynced = ts.c || ts.d;
+        info.IsSynced = ts.ntpSynced || ts.gpsFixed;
 
-        // A GPS fix is used only if it is newer than the last NTP sync. f starts at -1, so before
-        // any sync any fix qualifies.
-        if (ts.d && ts.h > ts.f) {
+        // A GPS fix is used only if newer than the last NTP sync. ntpSyncElapsed starts at -1,
+        // so before any sync any fix qualifies.
+        if (ts.gpsFixed && ts.gpsFixElapsed > ts.ntpSyncElapsed) {
             // Example: a fix at 1,000,000 taken 5,000 ms ago gives 1,005,000.
-            time = ts.i + (SystemClock.elapsedRealtime() - ts.h);
+            time = ts.gpsTime + (SystemClock.elapsedRealtime() - ts.gpsFixElapsed);
             // A positive drift means the device clock is ahead.
             info.DeviceDriftMillis = System.currentTimeMillis() - time;
-            info.MillisSinceLastSync = time - ts.i;
+            info.MillisSinceLastSync = time - ts.gpsTime;
             info.TimeSource = TimeSources.GPS;
 
             // A sync older than 8 hours starts a background resync, but this call still returns
             // the current estimate.
-            if (SystemClock.elapsedRealtime() - ts.f > 8 * 3_600_000) // 8 hours
-                ts.e();
-        } else if (ts.c) {
-            if (SystemClock.elapsedRealtime() - ts.f > 8 * 3_600_000) // 8 hours
-                ts.e();
+            if (SystemClock.elapsedRealtime() - ts.ntpSyncElapsed > 8 * 3_600_000) // 8 hours
+                ts.requestSync();
+        } else if (ts.ntpSynced) {
+            if (SystemClock.elapsedRealtime() - ts.ntpSyncElapsed > 8 * 3_600_000) // 8 hours
+                ts.requestSync();
 
             synchronized (ts) {
-                time = ts.g + (SystemClock.elapsedRealtime() - ts.f);
+                time = ts.ntpTime + (SystemClock.elapsedRealtime() - ts.ntpSyncElapsed);
                 info.DeviceDriftMillis = System.currentTimeMillis() - time;
-                info.MillisSinceLastSync = time - ts.g;
+                info.MillisSinceLastSync = time - ts.ntpTime;
             }
             info.TimeSource = TimeSources.NTP;
         } else {
             // With no reference yet, a sync is started (subject to the 30 s gap) and the device
             // clock is used meanwhile.
-            ts.e();
+            ts.requestSync();
             time = System.currentTimeMillis();
             info.TimeSource = TimeSources.Device;
         }
@@ -131,56 +130,56 @@ public class b {
         long time;
         b ts = c_2.b();
 
-        if (ts.d && ts.h > ts.f) {
-            if (SystemClock.elapsedRealtime() - ts.f > 8 * 3_600_000) // 8 hours
-                ts.e();
+        if (ts.gpsFixed && ts.gpsFixElapsed > ts.ntpSyncElapsed) {
+            if (SystemClock.elapsedRealtime() - ts.ntpSyncElapsed > 8 * 3_600_000) // 8 hours
+                ts.requestSync();
 
-            time = ts.i + (SystemClock.elapsedRealtime() - ts.h);
-        } else if (ts.c) {
-            if (SystemClock.elapsedRealtime() - ts.f > 8 * 3_600_000) // 8 hours
-                ts.e();
+            time = ts.gpsTime + (SystemClock.elapsedRealtime() - ts.gpsFixElapsed);
+        } else if (ts.ntpSynced) {
+            if (SystemClock.elapsedRealtime() - ts.ntpSyncElapsed > 8 * 3_600_000) // 8 hours
+                ts.requestSync();
 
             synchronized (ts) {
-                time = ts.g + (SystemClock.elapsedRealtime() - ts.f);
+                time = ts.ntpTime + (SystemClock.elapsedRealtime() - ts.ntpSyncElapsed);
             }
         } else {
-            ts.e();
+            ts.requestSync();
             time = System.currentTimeMillis();
         }
 
         return time;
     }
 
-    final class a extends AsyncTask<Void, Void, Void> {
+    final class SyncTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected final void onPreExecute() {
-            // Set on the main thread so e() does not start a second sync; cleared in
+            // Set on the main thread so requestSync() does not start a second sync; cleared in
             // onPostExecute.
-            b_3 = true;
+            syncRunning = true;
         }
 
         @Override
         protected final Void doInBackground(Void... args) {
             try {
-                if (j.a("0.de.pool.ntp.org")) {
+                if (ntpClient.a("0.de.pool.ntp.org")) {
                     final long floor = 1_458_564_533_202L;
                     final long ceiling = 3_468_524_400_000L;
-                    long now = j.a();
+                    long now = ntpClient.a();
 
-                    // A result outside this range is dropped without setting e_3, so the next
+                    // An out-of-range result is dropped without setting lastFailedSync, so the next
                     // retry is not held back.
                     if (now > floor && now < ceiling) {
-                        // f and g are written as a pair, under the lock that readers of the pair
-                        // take: g plus the time elapsed since f gives the current time.
+                        // ntpSyncElapsed and ntpTime are written as a pair, under the lock that
+                        // readers of the pair take: ntpTime plus the time elapsed since
+                        // ntpSyncElapsed gives the current time.
                         synchronized (b.this) {
-                            f = SystemClock.elapsedRealtime();
-                            g = now;
+                            ntpSyncElapsed = SystemClock.elapsedRealtime();
+                            ntpTime = now;
                         }
-                        new StringBuilder("Time: ").append(new Date(g).toString());
-                        c = true;
+                        ntpSynced = true;
                     }
                 } else {
-                    e_3 = SystemClock.elapsedRealtime();
+                    lastFailedSync = SystemClock.elapsedRealtime();
                 }
             } catch (Throwable ignored) {
             }
@@ -189,7 +188,7 @@ public class b {
 
         @Override
         protected final void onPostExecute(Void result) {
-            b_3 = false;
+            syncRunning = false;
         }
     }
 }
