@@ -1,7 +1,6 @@
 package com.startapp.sdk.adsbase.f;
 
 import android.content.Context;
-import android.os.Build;
 
 import com.startapp.sdk.adsbase.SimpleTokenUtils;
 import com.startapp.sdk.adsbase.l.z;
@@ -19,19 +18,19 @@ public class i implements Comparable, Runnable {
     }
 
     // Things needed for the actual request
-    private final a b_3;
-    private final c c_3;
+    private final a event;
+    private final c requirements;
     private final f d;
     private final Context a;
 
     // Stack trace captured when the task is created
     private final Exception e;
 
-    public i(Context context, a request, c requirements, f listener) {
+    public i(Context context, a event, c requirements, f listener) {
         this.a = context;
 
-        this.b_3 = request;
-        this.c_3 = requirements;
+        this.event = event;
+        this.requirements = requirements;
         this.d = listener;
         this.e = new Exception();
     }
@@ -42,13 +41,12 @@ public class i implements Comparable, Runnable {
     @Override
     public int compareTo(Object another) {
         i other = (i) another;
-        int thisPriority = this.c_3.l();
-        int otherPriority = other.c_3.l();
+        int thisPriority = this.requirements.l();
+        int otherPriority = other.requirements.l();
         return otherPriority - thisPriority;
     }
 
     private Throwable a(Throwable t) {
-        int sdkInt = Build.VERSION.SDK_INT;
         return t;
     }
 
@@ -63,19 +61,19 @@ public class i implements Comparable, Runnable {
             String analyticsUrl = null;
             // Network test types use their own URL when one is configured. Any URL still null
             // falls back to analyticsConfig.a().
-            if (b_3.a() == b.j) {
+            if (event.a() == b.j) {
                 if(networkTestsConfig != null) {
                     analyticsUrl = networkTestsConfig.n();
                 }
-            } else if (b_3.a() == b.k) {
+            } else if (event.a() == b.k) {
                 if(networkTestsConfig != null) {
                     analyticsUrl = networkTestsConfig.o();
                 }
-            } else if (b_3.a() == b.l) {
+            } else if (event.a() == b.l) {
                 if(networkTestsConfig != null) {
                     analyticsUrl = networkTestsConfig.p();
                 }
-            } else if (b_3.a() == b.g) {
+            } else if (event.a() == b.g) {
                 analyticsUrl = analyticsConfig.b();
             }
             if(analyticsUrl == null) {
@@ -86,20 +84,20 @@ public class i implements Comparable, Runnable {
 
         } catch (OutOfMemoryError oom) {
             if (d != null) {
-                d.a(b_3, success);
+                d.a(event, success);
             }
             return;
 
         } catch (Throwable t) {
             try {
                 // Failures of b.c requests are never reported.
-                if (b_3.a() != b.c) {
+                if (event.a() != b.c) {
                     new a(a(t)).a(a);
                 }
             } finally {
                 // Inside finally, so the listener is notified even if building the report throws.
                 if (d != null) {
-                    d.a(b_3, success);
+                    d.a(event, success);
                 }
             }
             return;
@@ -107,7 +105,7 @@ public class i implements Comparable, Runnable {
 
         // no error
         if (d != null) {
-            d.a(b_3, success);
+            d.a(event, success);
         }
     }
 
@@ -117,120 +115,120 @@ public class i implements Comparable, Runnable {
      */
     private h a() {
         // Create request
-        h request = new h(b_3);
+        h request = new h(event);
 
         // Common parameters
         request.d(a);
 
-        String value = b_3.d();
+        String value = event.d();
         if (value != null && value.length() > 0) {
             request.a(value);
         }
 
         // Optional parameters
         // Serialize and add all of the requirements
-        if (c_3.f()) {
+        if (requirements.f()) {
             try {
                 SimpleTokenUtils.b(a);
             } catch (Throwable e) {
-                if (b_3.a() != b.c) {
+                if (event.a() != b.c) {
                     new a(a(e)).a(a);
                 }
             }
         }
 
-        if (c_3.d()) {
+        if (requirements.d()) {
             try {
                 request.d(((com.startapp.sdk.c.g.a) com.startapp.sdk.components.c.a(a).c().c()).g());
             } catch (Throwable e) {
-                if (b_3.a() != b.c) {
+                if (event.a() != b.c) {
                     new a(a(e)).a(a);
                 }
             }
         }
 
-        if (c_3.a()) {
+        if (requirements.a()) {
             try {
                 request.b(a, null);
             } catch (Throwable e) {
-                if (b_3.a() != b.c) {
+                if (event.a() != b.c) {
                     new a(a(e)).a(a);
                 }
             }
         }
-        if (c_3.b()) {
+        if (requirements.b()) {
             try {
                 request.c(a);
             } catch (Throwable e) {
-                if (b_3.a() != b.c) {
+                if (event.a() != b.c) {
                     new a(a(e)).a(a);
                 }
             }
         }
-        if (c_3.c()) {
+        if (requirements.c()) {
             try {
                 request.e(a);
             } catch (Throwable e) {
-                if (b_3.a() != b.c) {
+                if (event.a() != b.c) {
                     new a(a(e)).a(a);
                 }
             }
         }
-        if (c_3.e()) {
+        if (requirements.e()) {
             try {
                 request.b(a);
             } catch (Throwable e) {
-                if (b_3.a() != b.c) {
+                if (event.a() != b.c) {
                     new a(a(e)).a(a);
                 }
             }
         }
-        if (c_3.k()) {
+        if (requirements.k()) {
             try {
                 request.f(a);
             } catch (Throwable e) {
-                if (b_3.a() != b.c) {
+                if (event.a() != b.c) {
                     new a(a(e)).a(a);
                 }
             }
         }
 
         // More parameters
-        if (c_3.g()) {
+        if (requirements.g()) {
             try {
                 request.g(z.l(a));
             } catch (Throwable e) {
-                if (b_3.a() != b.c) {
+                if (event.a() != b.c) {
                     new a(a(e)).a(a);
                 }
             }
         }
-        if (c_3.h()) {
+        if (requirements.h()) {
             try {
                 String metaData = (String) com.startapp.sdk.components.c.a(a).o().c();
                 request.f(metaData);
             } catch (Throwable e) {
-                if (b_3.a() != b.c) {
+                if (event.a() != b.c) {
                     new a(a(e)).a(a);
                 }
             }
         }
-        if (c_3.i()) {
+        if (requirements.i()) {
             try {
                 String inAppBrowser = (String) com.startapp.sdk.components.c.a(a).p().c();
                 request.e(inAppBrowser);
             } catch (Throwable e) {
-                if (b_3.a() != b.c) {
+                if (event.a() != b.c) {
                     new a(a(e)).a(a);
                 }
             }
         }
-        if (c_3.j()) {
+        if (requirements.j()) {
             try {
                 boolean trackGps = com.startapp.sdk.components.c.a(a).m().a();
                 request.b(trackGps);
             } catch (Throwable e) {
-                if (b_3.a() != b.c) {
+                if (event.a() != b.c) {
                     new a(a(e)).a(a);
                 }
             }
@@ -241,7 +239,7 @@ public class i implements Comparable, Runnable {
             // Runs last because it is passed the request as built so far.
             request.c(com.startapp.sdk.components.c.a(a).e().a(request));
         } catch (Throwable e) {
-            if (b_3.a() != b.c) {
+            if (event.a() != b.c) {
                 new a(a(e)).a(a);
             }
         }
