@@ -116,7 +116,7 @@ public abstract class BaseThemeActivity extends Activity {
 		isLauncherInstalled = ThemeUtilities.get().
 				isLauncherInstalled(getApplicationContext());
 
-		ShimmerLayout shimmerLayout = (ShimmerLayout) findViewById(R.id.shimmer_text);
+		ShimmerLayout shimmerLayout = findViewById(R.id.shimmer_text);
 		shimmerLayout.startShimmerAnimation();
 
 		findViewById(R.id.btn_apply).setOnClickListener((v) -> {

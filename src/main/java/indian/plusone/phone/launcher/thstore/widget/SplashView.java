@@ -66,7 +66,7 @@ public class SplashView extends FrameLayout {
 
         // Requires a child with id blur_image after inflation; findViewById returns null
         // otherwise.
-        final ImageView blur = (ImageView) findViewById(R.id.blur_image);
+        final ImageView blur = findViewById(R.id.blur_image);
         Glide.with(getContext())
                 .load("file:///android_asset/local_thumb.webp")
                 .transform(new BlurBitmapTransform(getContext().getApplicationContext()))
